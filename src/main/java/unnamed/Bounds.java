@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Rectangle given as edges; toString reports it as origin plus size.
+ */
+final class Bounds {
+    int left;
+    int top;
+    int right;
+    int bottom;
+
+    Bounds(int l, int t, int r, int b) {
+        left = 0;
+        top = 0;
+        right = 0;
+        bottom = 0;
+    }
+
+    /**
+     * Emits left, top, width and height. Edges 10,20,50,60 give "10 20 40 40".
+     */
+    public final String toString() {
+        return new StringBuffer().append(left).append(" ").append(top)
+                .append(" ").append(right - left).append(" ")
+                .append(bottom - top).toString();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.AlphaComposite;
+import java.awt.Graphics2D;
+import java.awt.Image;
+
+/**
+ * Holds the Graphics2D context and backbuffer image.
+ */
+public final class GraphicsContext {
+
+    public static Graphics2D graphics;
+    public static Image backImage;
+
+    public static int offsetX;
+    public static int offsetY;
+
+    public static void resetComposite() {
+        // Src replaces destination pixels, alpha included, rather than blending over them.
+        GraphicsContext.graphics.setComposite(AlphaComposite.Src);
+    }
+
+    public static void translateOrigin(int dx, int dy) {
+        graphics.translate(dx, dy);
+    }
+
+}

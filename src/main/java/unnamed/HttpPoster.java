@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class HttpPoster {
+    private HttpURLConnection hConn;
+    private String serverDate;
+
+    /**
+     * Sends body as a POST with the pairLog headers in order. A failure while writing the body is
+     * only logged, so the response code is still read.
+     */
+    public final int post(String address, PairLog pairLog, String body) {
+        try {
+            URL url = new URL(address);
+            this.hConn = (HttpURLConnection) url.openConnection();
+            this.hConn.setRequestMethod("POST");
+            this.hConn.setDoOutput(true);
+            this.hConn.setDoInput(true);
+            for (int i = 0; i < pairLog.count; i++) {
+                String name = (String) pairLog.names.get(i);
+                String value = (String) pairLog.values.get(i);
+                this.hConn.setRequestProperty(name, value);
+            }
+            try {
+                Log.log(new StringBuffer().append("request XML = ").append(body).toString(), 300);
+                OutputStream outputStream = this.hConn.getOutputStream();
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
+                outputStreamWriter.write(body);
+                outputStreamWriter.flush();
+                outputStreamWriter.close();
+                outputStream.close();
+            } catch (Exception e) {
+                Log.logException(e, false);
+            }
+            // Index 0 can have a null key, since it holds the status line. The loop stops only
+            // when both key and value are null.
+            int headerIndex = 0;
+            while (true) {
+                String headerFieldKey = this.hConn.getHeaderFieldKey(headerIndex);
+                String headerField = this.hConn.getHeaderField(headerIndex);
+                // Keeps the last Date header seen, matched case-insensitively.
+                if (headerFieldKey != null && headerFieldKey.equalsIgnoreCase("Date")) {
+                    this.serverDate = headerField;
+                    Log.log(new StringBuffer().append("serverResponseTimeStamp = ").append(this.serverDate).toString(), 300);
+                }
+                if (headerFieldKey == null && headerField == null) {
+                    break;
+                }
+                headerIndex++;
+            }
+            // The response code is read after the headers, from the same connection.
+            return this.hConn.getResponseCode();
+        } catch (Throwable undeclared) {
+            // Checked exceptions escape unchecked and undeclared.
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * Must follow post on this instance, because it reads hConn's input. Every line, including the
+     * last, gets a trailing "\n"; an empty body gives "".
+     */
+    public final String readResponse() {
+        try {
+            InputStreamReader inputStreamReader = new InputStreamReader(this.hConn.getInputStream());
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            StringBuffer stringBuffer = new StringBuffer();
+            try {
+                StringBuffer append = stringBuffer.append("");
+                stringBuffer = append;
+                for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
+                    stringBuffer.append(new StringBuffer().append(readLine).append("\n").toString());
+                }
+                return stringBuffer.toString();
+            } finally {
+                // Both readers are closed even if reading fails.
+                inputStreamReader.close();
+                bufferedReader.close();
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.EventObject;
+
+import org.dvb.media.SubtitleListener;
+
+/**
+ * Forwards subtitle status changes to PlaybackController.
+ */
+final class SubtitleStatusListener implements SubtitleListener {
+
+    private SubtitleStatusListener() {
+    }
+
+    ////////////////////////////////////////////////////////////////////////
+    // SubtitleListener methods
+    ////////////////////////////////////////////////////////////////////////
+
+    public final void subtitleStatusChanged(EventObject e) {
+
+        // Holding the controller lock keeps stream syncing from running at the same time as player
+        // event handling.
+        synchronized (PlaybackController.lock) {
+            PlaybackController.syncStreams();
+        }
+    }
+
+    /**
+     * The tag parameter is not used; it only limits who can create a listener.
+     */
+    SubtitleStatusListener(AccessTag tag) {
+        this();
+    }
+}
