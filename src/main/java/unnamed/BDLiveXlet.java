@@ -156,10 +156,10 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 					startUpdate();
 				}
 			} else {
-				// Without a storage card this starts normal playback and then still switches to a
-				// screen below.
+				// Without a storage card normal playback starts and no storage screen is shown.
 				if (!config.storageCard) {
 					continueNormalExecution();
+					return;
 				}
 				if (hasLocalStorage()) {
 					if (storageInfoScreen == null) {
@@ -307,7 +307,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 			StringBuffer body = new StringBuffer();
 			UpdateVersionReader versionReader = new UpdateVersionReader();
 			
-			body.append("xmlString=<update version=\"" + versionReader + "\" language=\"" + RegisterStrings.readRegisterString() + "\">");
+			body.append("xmlString=<update version=\"" + versionReader + "\" language=\"" + readPsr18() + "\">");
 			body.append("<Disc>");
 			body.append("<VolumeId>" + RequestHeaders.readVolumeId() + "</VolumeId>");
 			body.append("<OrganizationId>" + headers.getOrganizationId() + "</OrganizationId>");
@@ -317,7 +317,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 			body.append("<CustomerId>00000000-0000-0000-0000-000000000000</CustomerId>");
 			body.append("<UpdateVersion>" + versionReader + "</UpdateVersion>");
 			body.append("<Player>");
-			body.append("<MenuLanguage>" + RegisterStrings.readRegisterString() + "</MenuLanguage>");
+			body.append("<MenuLanguage>" + readPsr18() + "</MenuLanguage>");
 			body.append("<AudioLanguage>" + RegisterStrings.intToString(RegisterAccess.getInstance().getPSR(16), 3) + "</AudioLanguage>");
 			body.append("<SubtitleLanguage>" + RegisterStrings.intToString(RegisterAccess.getInstance().getPSR(17), 3) + "</SubtitleLanguage>");
 			body.append("<CountryCode>" + RegisterStrings.intToString(RegisterAccess.getInstance().getPSR(19), 2) + "</CountryCode>");
@@ -515,7 +515,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 		System.out.println(message);
 	}
 	
-	private static void logException(Exception exception) {
+	static void logException(Exception exception) {
 		if (logging) {
 			StringWriter stringWriter = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(stringWriter);

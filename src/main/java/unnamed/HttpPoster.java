@@ -23,12 +23,12 @@ public final class HttpPoster {
             this.hConn.setDoOutput(true);
             this.hConn.setDoInput(true);
             for (int i = 0; i < pairLog.count; i++) {
-                String name = (String) pairLog.names.get(i);
-                String value = (String) pairLog.values.get(i);
+                String name = (String) pairLog.name.get(i);
+                String value = (String) pairLog.val.get(i);
                 this.hConn.setRequestProperty(name, value);
             }
             try {
-                Log.log(new StringBuffer().append("request XML = ").append(body).toString(), 300);
+                BDLiveXlet.log(new StringBuffer().append("request XML = ").append(body).toString());
                 OutputStream outputStream = this.hConn.getOutputStream();
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                 outputStreamWriter.write(body);
@@ -36,7 +36,7 @@ public final class HttpPoster {
                 outputStreamWriter.close();
                 outputStream.close();
             } catch (Exception e) {
-                Log.logException(e, false);
+                BDLiveXlet.logException(e);
             }
             // Index 0 can have a null key, since it holds the status line. The loop stops only
             // when both key and value are null.
@@ -47,7 +47,7 @@ public final class HttpPoster {
                 // Keeps the last Date header seen, matched case-insensitively.
                 if (headerFieldKey != null && headerFieldKey.equalsIgnoreCase("Date")) {
                     this.serverDate = headerField;
-                    Log.log(new StringBuffer().append("serverResponseTimeStamp = ").append(this.serverDate).toString(), 300);
+                    BDLiveXlet.log(new StringBuffer().append("serverResponseTimeStamp = ").append(this.serverDate).toString());
                 }
                 if (headerFieldKey == null && headerField == null) {
                     break;

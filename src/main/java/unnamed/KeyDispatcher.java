@@ -46,7 +46,7 @@ final class KeyDispatcher implements KeyListener {
         }
     }
 
-    KeyDispatcher(HelperTag tag) {
+    KeyDispatcher(AccessTag tag) {
         this();
     }
 }

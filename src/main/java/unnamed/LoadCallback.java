@@ -9,8 +9,8 @@ final class LoadCallback extends Callbacks {
 
     public final void onLoaded() {
         // The flag makes the storage check run only once, on the first load.
-        if (!BDLiveXlet.isFinishedFlag(owner)) {
-            BDLiveXlet.setFinishedFlag(owner, true);
+        if (!BDLiveXlet.isTimedOut(owner)) {
+            BDLiveXlet.markTimedOut(owner, true);
             // Waits 1.5 s before checking storage.
             Screen.sleep(1500L);
             owner.checkStorage();
@@ -18,7 +18,7 @@ final class LoadCallback extends Callbacks {
     }
 
     public final void startPlayback() {
-        UpdateStatus status = BDLiveXlet.getUpdateStatus(owner);
+        UpdateStatus status = BDLiveXlet.configOf(owner);
         // Called at end of media; restarts the playlist from mark 0.
         PlaybackController.play(status.playlistId, 0, this);
     }

@@ -5,8 +5,8 @@ public final class MainMenuScreen extends Menu {
     private TextLabel textLabel;
 
     public MainMenuScreen(DirtyRegionRenderer renderer,
-                          BDLiveXlet updater, ScreenCoordinates coords) {
-        super(renderer, updater, coords);
+                          BDLiveXlet xlet, ScreenCoordinates coords) {
+        super(renderer, xlet, coords);
     }
 
     public final void layoutItems() {
@@ -14,18 +14,18 @@ public final class MainMenuScreen extends Menu {
         super.layoutItems();
         // The placeholder text only sizes the label until repaint sets the real value.
         textLabel = new TextLabel(
-                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.storageSizePos.x, coords.storageSizePos.y, 2);
-        addItem(new ImageSprite(renderer, ThemeAssets.instance.titleButton, coords.storageTitlePos.x, coords.storageTitlePos.y, 0));
-        addItem(new ImageSprite(renderer, ThemeAssets.instance.storageNotPresentButton, coords.storageMessagePos.x, coords.storageMessagePos.y, 0));
+                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.storageNotPresentRequiredSize.x, coords.storageNotPresentRequiredSize.y, 2);
+        addItem(new ImageSprite(renderer, ThemeAssets.instance.titleButton, coords.storageNotPresentTitle.x, coords.storageNotPresentTitle.y, 0));
+        addItem(new ImageSprite(renderer, ThemeAssets.instance.storageNotPresentButton, coords.storageNotPresentCard.x, coords.storageNotPresentCard.y, 0));
         addItem(textLabel);
 
         addButton(new MultiStateButton(renderer,
                 new ImageRegion[]{ThemeAssets.instance.continueNormalButton, ThemeAssets.instance.continueSelectedButton, ThemeAssets.instance.continueActiveButton},
-                coords.storageContinuePos.x, coords.storageContinuePos.y, 3));
+                coords.storageNotPresentContinue.x, coords.storageNotPresentContinue.y, 3));
 
         addButton(new MultiStateButton(
                 renderer, new ImageRegion[]{ThemeAssets.instance.tryNormalButton, ThemeAssets.instance.trySelectedButton, ThemeAssets.instance.tryActiveButton},
-                coords.storageTryAgainPos.x, coords.storageTryAgainPos.y, 3));
+                coords.storageNotPresentTryAgain.x, coords.storageNotPresentTryAgain.y, 3));
     }
 
     /**
@@ -36,11 +36,11 @@ public final class MainMenuScreen extends Menu {
 
         switch (selectedIndex) {
             case 0:
-                updater.skipUpdate();
+                xlet.continueDisc();
                 break;
 
             case 1:
-                updater.recheckStorage();
+                xlet.checkStorage();
                 break;
         }
     }
@@ -51,7 +51,7 @@ public final class MainMenuScreen extends Menu {
      */
     public final void repaint() {
 
-        UpdateStatus updateStatus = updater.getUpdateStatus();
+        UpdateStatus updateStatus = xlet.getConfig();
         textLabel.setText(SizeFormatter.format(updateStatus.getTotalSize()));
     }
 }

@@ -24,7 +24,7 @@ final class PlaybackEventHandler implements PlaybackListener {
         }
     }
 
-    PlaybackEventHandler(AccessMarker marker) {
+    PlaybackEventHandler(AccessTag marker) {
         this();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressScreen extends Menu implements StatusListener {
+public final class ProgressScreen extends Menu {
     private ClipGroup progressBar;
     private long total;
     private long done;
@@ -28,21 +28,21 @@ public final class ProgressScreen extends Menu implements StatusListener {
 
     public final void layoutItems() {
         // The 263 px width matches the scale factor used in addProgress.
-        progressBar = new ClipGroup(renderer, coords.progressBarPos.x, coords.progressBarPos.y, 263, 18, 1);
+        progressBar = new ClipGroup(renderer, coords.downloadBar.x, coords.downloadBar.y, 263, 18, 1);
         addItem(new ImageSprite(renderer, ThemeAssets.instance.downloadTitleButton,
-                coords.downloadTitlePos.x, coords.downloadTitlePos.y, 0));
+                coords.downloadTitle.x, coords.downloadTitle.y, 0));
         addItem(progressBar);
         addItem(new ImageSprite(progressBar, ThemeAssets.instance.barButton,
-                coords.progressBarPos.x, coords.progressBarPos.y, 1));
+                coords.downloadBar.x, coords.downloadBar.y, 1));
         addItem(new ImageSprite(renderer, ThemeAssets.instance.outlineButton,
-                coords.progressBarPos.x - 2, coords.progressBarPos.y - 3, 2));
+                coords.downloadBar.x - 2, coords.downloadBar.y - 3, 2));
         addButton(new MultiStateButton(renderer, new ImageRegion[]{
                 ThemeAssets.instance.cancelNormalButton,
                 ThemeAssets.instance.cancelSelectedButton,
                 ThemeAssets.instance.cancelActiveButton
-        }, coords.cancelButtonPos.x, coords.cancelButtonPos.y, 3));
+        }, coords.downloadCancel.x, coords.downloadCancel.y, 3));
         // The total is read once at layout, and progress resets to empty.
-        total = xlet.getStatus().getTotalSize();
+        total = xlet.getConfig().getTotalSize();
         done = 0;
         progressBar.setWidth(0);
     }
@@ -50,9 +50,9 @@ public final class ProgressScreen extends Menu implements StatusListener {
     public final void onActivate() {
         switch (selectedIndex) {
             case 0:
-                UpdateStatus status = xlet.getStatus();
+                UpdateStatus status = xlet.getConfig();
                 // Cancelling makes the pending download return false, so ResourceLoader calls
-                // onCancel.
+                // continueDisc.
                 status.progress.cancel();
                 break;
         }

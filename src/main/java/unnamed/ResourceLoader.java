@@ -16,7 +16,7 @@ final class ResourceLoader extends Thread {
     }
 
     public final void run() {
-        UpdateStatus status = BDLiveXlet.getUpdateStatus(owner);
+        UpdateStatus status = BDLiveXlet.configOf(owner);
         StatusListener listener = owner;
         ArrayList resources = status.resourceFiles;
         StringBuffer sb = new StringBuffer();
@@ -46,17 +46,17 @@ final class ResourceLoader extends Thread {
                     status.bumfFile = resourceFile;
                 if (resource.isSecondary())
                     status.busfFile = resourceFile;
-                // A false result means cancelled. Later resources are skipped and onComplete is
+                // A false result means cancelled. Later resources are skipped and uploadFiles is
                 // never called.
                 if (!status.progress.download(resource.getUrl(), resourceFile)) {
-                    listener.onCancel();
+                    listener.continueDisc();
                     return;
                 }
             }
-            listener.onComplete();
+            listener.uploadFiles();
         } catch (Exception ex) {
-            // Any exception, including an out-of-folder name, ends the run through onError.
-            listener.onError(ex);
+            // Any exception, including an out-of-folder name, ends the run through handleError.
+            listener.handleError(ex);
         }
     }
 

@@ -87,7 +87,7 @@ static
  //
   try {
     //- Search for the properties file (in [CurrentLanguage]/coords.properties)
-    langDirectory = new java.io.File (jarDirectory, Settings.getLanguage ());
+    langDirectory = new java.io.File (jarDirectory, BDLiveXlet.readPsr18 ());
     // Only the directory is checked, not the file, so a language directory without
     // coords.properties means every point takes its default instead of the "eng" values.
     if (!langDirectory.exists ())

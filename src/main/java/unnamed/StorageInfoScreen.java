@@ -16,14 +16,14 @@ public final class StorageInfoScreen extends Menu {
     public final void layoutItems() {
         super.layoutItems();
         // "XXXXMB" is placeholder text until repaint sets the real sizes.
-        usedBar = new TextLabel(renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.usedSizePos.x,
-                coords.usedSizePos.y, 2);
-        freeBar = new TextLabel(renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.freeSizePos.x,
-                coords.freeSizePos.y, 2);
-        addItem(new ImageSprite(renderer, ThemeAssets.instance.titleButton, coords.storageTitlePos.x,
-                coords.storageTitlePos.y, 0));
-        addItem(new ImageSprite(renderer, ThemeAssets.instance.storageFullButton, coords.storageFullPos.x,
-                coords.storageFullPos.y, 0));
+        usedBar = new TextLabel(renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.storageFullRequiredSize.x,
+                coords.storageFullRequiredSize.y, 2);
+        freeBar = new TextLabel(renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.storageFullAvailableSize.x,
+                coords.storageFullAvailableSize.y, 2);
+        addItem(new ImageSprite(renderer, ThemeAssets.instance.titleButton, coords.storageFullTitle.x,
+                coords.storageFullTitle.y, 0));
+        addItem(new ImageSprite(renderer, ThemeAssets.instance.storageFullButton, coords.storageFullCard.x,
+                coords.storageFullCard.y, 0));
         addItem(usedBar);
         addItem(freeBar);
         // Button order sets selectedIndex: 0 is continue, 1 is try.
@@ -31,19 +31,19 @@ public final class StorageInfoScreen extends Menu {
                 ThemeAssets.instance.continueNormalButton,
                 ThemeAssets.instance.continueSelectedButton,
                 ThemeAssets.instance.continueActiveButton
-        }, coords.continueButtonPos.x, coords.continueButtonPos.y, 3));
+        }, coords.storageFullContinue.x, coords.storageFullContinue.y, 3));
         addButton(new MultiStateButton(renderer, new ImageRegion[]{
                 ThemeAssets.instance.tryNormalButton,
                 ThemeAssets.instance.trySelectedButton,
                 ThemeAssets.instance.tryActiveButton
-        }, coords.tryButtonPos.x, coords.tryButtonPos.y, 3));
+        }, coords.storageFullTryAgain.x, coords.storageFullTryAgain.y, 3));
     }
 
     public final void onActivate() {
         switch (selectedIndex) {
             case 0:
                 // Index 0 goes on with the flow.
-                xlet.proceed();
+                xlet.continueDisc();
                 break;
             case 1:
                 // Index 1 runs the storage check again.
@@ -55,7 +55,7 @@ public final class StorageInfoScreen extends Menu {
     public final void repaint() {
         // usedBar shows the update's total size from the status, and freeBar shows the
         // binding-unit free space. Both are read on every repaint.
-        long totalStorage = xlet.getStatus().getTotalSize();
+        long totalStorage = xlet.getConfig().getTotalSize();
         long freeStorage = StorageManager.getInstance().getBindingunitDataAreaInfo().getFreeSpace();
         usedBar.setText(SizeFormatter.format(totalStorage));
         freeBar.setText(SizeFormatter.format(freeStorage));

@@ -8,8 +8,8 @@ public final class StorageScreen extends Menu {
     private TextLabel freeLabel;
 
     public StorageScreen(DirtyRegionRenderer renderer,
-                         BDLiveXlet updater, ScreenCoordinates coords) {
-        super(renderer, updater, coords);
+                         BDLiveXlet xlet, ScreenCoordinates coords) {
+        super(renderer, xlet, coords);
     }
 
     public final void layoutItems() {
@@ -18,27 +18,27 @@ public final class StorageScreen extends Menu {
 
         // The placeholder text only sizes the labels until repaint sets the real values.
         totalLabel = new TextLabel(
-                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.infoRequiredSizePos.x, coords.infoRequiredSizePos.y, 2);
+                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.updateInfoRequiredSize.x, coords.updateInfoRequiredSize.y, 2);
 
         freeLabel = new TextLabel(
-                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.infoFreeSpacePos.x, coords.infoFreeSpacePos.y, 2);
+                renderer, ThemeAssets.instance.textFont, "XXXXMB", coords.updateInfoAvailableSize.x, coords.updateInfoAvailableSize.y, 2);
 
         addItem(new ImageSprite(
-                renderer, ThemeAssets.instance.titleButton, coords.infoTitlePos.x, coords.infoTitlePos.y, 0));
+                renderer, ThemeAssets.instance.titleButton, coords.updateInfoTitle.x, coords.updateInfoTitle.y, 0));
 
         addItem(new ImageSprite(
-                renderer, ThemeAssets.instance.updateInfoButton, coords.infoImagePos.x, coords.infoImagePos.y, 0));
+                renderer, ThemeAssets.instance.updateInfoButton, coords.updateInfoCard.x, coords.updateInfoCard.y, 0));
 
         addItem(totalLabel);
         addItem(freeLabel);
 
         addButton(new MultiStateButton(
                 renderer,
-                new ImageRegion[]{ThemeAssets.instance.yesNormalButton, ThemeAssets.instance.yesSelectedButton, ThemeAssets.instance.yesActiveButton}, coords.infoYesPos.x, coords.infoYesPos.y, 3));
+                new ImageRegion[]{ThemeAssets.instance.yesNormalButton, ThemeAssets.instance.yesSelectedButton, ThemeAssets.instance.yesActiveButton}, coords.updateInfoYes.x, coords.updateInfoYes.y, 3));
 
         addButton(new MultiStateButton(
                 renderer,
-                new ImageRegion[]{ThemeAssets.instance.noNormalButton, ThemeAssets.instance.noSelectedButton, ThemeAssets.instance.noActiveButton}, coords.infoNoPos.x, coords.infoNoPos.y, 3));
+                new ImageRegion[]{ThemeAssets.instance.noNormalButton, ThemeAssets.instance.noSelectedButton, ThemeAssets.instance.noActiveButton}, coords.updateInfoNo.x, coords.updateInfoNo.y, 3));
     }
 
     /**
@@ -51,11 +51,11 @@ public final class StorageScreen extends Menu {
 
         switch (selectedIndex) {
             case 0:
-                updater.startUpdate();
+                xlet.startUpdate();
                 break;
 
             case 1:
-                updater.skipUpdate();
+                xlet.continueDisc();
                 break;
         }
     }
@@ -66,7 +66,7 @@ public final class StorageScreen extends Menu {
      */
     public final void repaint() {
 
-        UpdateStatus updateStatus = updater.getUpdateStatus();
+        UpdateStatus updateStatus = xlet.getConfig();
         totalLabel.setText(SizeFormatter.format(updateStatus.getTotalSize()));
         // TextLabel skips the repaint when the formatted text has not changed.
         freeLabel.setText(

@@ -86,7 +86,7 @@ public final class ThemeAssets {
         // Try to load the localized image, but fall back to the
         // English version if it doesn't exist.
 
-        File localeDir = new File(baseDir, BDLiveXlet.getLanguage());
+        File localeDir = new File(baseDir, BDLiveXlet.readPsr18());
         if (!localeDir.exists()) {
             localeDir = new File(baseDir, "eng");
         }

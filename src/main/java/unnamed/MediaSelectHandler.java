@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.tv.media.MediaSelectEvent;
+import javax.tv.media.MediaSelectListener;
+
+/**
+ * Syncs the stream numbers when a media selection completes.
+ */
+final class MediaSelectHandler implements MediaSelectListener {
+
+    private MediaSelectHandler() {
+    }
+
+    public final void selectionComplete(MediaSelectEvent event) {
+        // Same lock as the other player events, so stream syncing never interleaves with them.
+        synchronized (PlaybackController.lock) {
+            PlaybackController.syncStreams();
+        }
+    }
+
+    MediaSelectHandler(AccessTag tag) {
+        this();
+    }
+}

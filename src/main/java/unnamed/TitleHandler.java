@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to PlaybackController.init; a title change reads PSR 4 only while one is set.
+ */
+public interface TitleHandler {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Blu-ray player's BD-J platform class of this name (see README): only the members the Xlet calls. */
+package javax.tv.media;
+
+public interface AWTVideoSizeControl extends javax.media.Control {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player's BD-J platform class of this name (see README): only the members the Xlet calls. */
+package org.bluray.media;
+
+public interface AngleControl extends javax.media.Control {
+    void addAngleChangeListener(AngleChangeListener listener);
+
+    void removeAngleChangeListener(AngleChangeListener listener);
+}

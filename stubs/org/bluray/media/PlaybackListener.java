@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player's BD-J platform class of this name (see README): only the members the Xlet calls. */
+package org.bluray.media;
+
+public interface PlaybackListener extends java.util.EventListener {
+    void markReached(PlaybackMarkEvent event);
+
+    void playItemReached(PlaybackPlayItemEvent event);
+}

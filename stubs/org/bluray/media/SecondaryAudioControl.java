@@ -1,0 +1,5 @@
+/* Stand-in for the Blu-ray player's BD-J platform class of this name (see README): only the members the Xlet calls. */
+package org.bluray.media;
+
+public interface SecondaryAudioControl extends javax.media.Control {
+}
