@@ -56,15 +56,7 @@ public final class DiscPlayer {
     }
 
     public static void start(String[] args) {
-        String[] values = new String[OPTIONS.length];
-        for (int i = 0; i < OPTIONS.length; i++) {
-            values[i] = OPTIONS[i][1];
-            for (int a = 0; a + 1 < args.length; a++) {
-                if (args[a].equals("--" + OPTIONS[i][0])) {
-                    values[i] = args[a + 1];
-                }
-            }
-        }
+        String[] values = options(OPTIONS, args);
         System.setProperty("bluray.vfs.root", values[0]);
         System.setProperty("bluray.profile.2", values[1]);
         System.setProperty("bluray.localstorage.level", values[2]);
@@ -134,6 +126,20 @@ public final class DiscPlayer {
                 }
             }, newDatabase * 1000L);
         }
+    }
+
+    /** The value of each option in args (the last one given wins), or its default. */
+    static String[] options(String[][] options, String[] args) {
+        String[] values = new String[options.length];
+        for (int i = 0; i < options.length; i++) {
+            values[i] = options[i][1];
+            for (int a = 0; a + 1 < args.length; a++) {
+                if (args[a].equals("--" + options[i][0])) {
+                    values[i] = args[a + 1];
+                }
+            }
+        }
+        return values;
     }
 
     /** A three or two letter code as a register value, one character a byte. */

@@ -43,15 +43,7 @@ public final class StudioService {
     }
 
     public static synchronized void start(String[] args) throws Exception {
-        final String[] v = new String[OPTIONS.length];
-        for (int i = 0; i < OPTIONS.length; i++) {
-            v[i] = OPTIONS[i][1];
-            for (int a = 0; a + 1 < args.length; a++) {
-                if (args[a].equals("--" + OPTIONS[i][0])) {
-                    v[i] = args[a + 1];
-                }
-            }
-        }
+        final String[] v = DiscPlayer.options(OPTIONS, args);
         File keystore = new File(v[11]);
         if (!keystore.exists()) {
             keystore.getAbsoluteFile().getParentFile().mkdirs();

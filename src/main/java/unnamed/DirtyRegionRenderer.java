@@ -33,9 +33,12 @@ public final class DirtyRegionRenderer implements ComponentHost {
         if (right <= left || bottom <= top) {
             return;
         }
-        // A full pool grows its last region to cover the new one.
-        Bounds bounds = dirty.items[dirty.count < dirty.items.length ? dirty.count++ : dirty.count - 1];
-        if (dirty.count == dirty.items.length && bounds.right > bounds.left) {
+        Bounds bounds;
+        if (dirty.count < dirty.items.length) {
+            bounds = dirty.items[dirty.count++];
+        } else {
+            // A full pool grows its last region to cover the new one.
+            bounds = dirty.items[dirty.count - 1];
             left = Math.min(left, bounds.left);
             top = Math.min(top, bounds.top);
             right = Math.max(right, bounds.right);
@@ -71,7 +74,6 @@ public final class DirtyRegionRenderer implements ComponentHost {
             }
             Screen.drawImage(GraphicsContext.backImage, bounds.left, bounds.top, bounds.right, bounds.bottom,
                     bounds.left, bounds.top, bounds.right, bounds.bottom);
-            bounds.right = bounds.left;
         }
         g.setClip(null);
         dirty.count = 0;
