@@ -169,6 +169,12 @@ public final class DiscPlayer {
         return result;
     }
 
+    /** Pauses the Xlet and resumes it, as the player's application manager may. */
+    public static void pauseAndResume() {
+        xlet.pauseXlet();
+        xlet.startXlet();
+    }
+
     /** Stops the Xlet, as the player does when the disc's title changes. */
     public static void destroy() {
         xlet.destroyXlet(true);

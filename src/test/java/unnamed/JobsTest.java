@@ -118,6 +118,8 @@ public class JobsTest {
     public void updateInfoNoGoesToNormalExecution() throws Exception {
         Run.start("--arg 0x4001", SERVICE);
         Run.waitFor("yes_sel", coords.updateInfoYes);
+        // A resume after a pause starts the Xlet again; the running worker goes on.
+        DiscPlayer.pauseAndResume();
         Run.press(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
         assertEquals("Application 7fff0001.0x4001 started", Run.end());
         assertFalse(DISC_FOLDER.exists());

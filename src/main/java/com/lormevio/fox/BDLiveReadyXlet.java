@@ -7,17 +7,21 @@ import unnamed.BDLiveXlet;
 
 /**
  * Xlet entry point that hands all work to a BDLiveXlet thread created in initXlet and started in
- * startXlet.
+ * the first startXlet; a resume after pauseXlet calls startXlet again and leaves it running.
  */
 public class BDLiveReadyXlet implements Xlet {
 	private Thread worker;
+	private boolean started;
 
 	public void initXlet(XletContext ctx) {
 		worker = new BDLiveXlet(ctx);
 	}
 
 	public void startXlet() {
-		worker.start();
+		if (!started) {
+			started = true;
+			worker.start();
+		}
 	}
 
 	public void pauseXlet() {
