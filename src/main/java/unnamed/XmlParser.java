@@ -14,29 +14,9 @@ public final class XmlParser {
      */
     public static void parse(String xmlContent, XmlHandler xmlHandler) {
         handler = xmlHandler;
-        StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < xmlContent.length(); i++) {
-            char ch = xmlContent.charAt(i);
-            // Only the &lt; and &gt; entities are decoded, before tokenizing; any other '&' is
-            // dropped and the text after it is kept.
-            if (ch == '&') {
-                // Needs four characters after the index; an '&' within the last three characters
-                // throws StringIndexOutOfBoundsException.
-                if (xmlContent.substring(i, i + 4).equals("&lt;")) {
-                    buffer.append('<');
-                    i += 3;
-                } else if (xmlContent.substring(i, i + 4).equals("&gt;")) {
-                    buffer.append('>');
-                    i += 3;
-                }
-            } else {
-                buffer.append(ch);
-            }
-        }
-        String content = buffer.toString();
         // Splitting on '<' gives one token per tag plus its trailing text, e.g. "title>Hi" for
         // "<title>Hi".
-        StringTokenizer tokenizer = new StringTokenizer(content, "<");
+        StringTokenizer tokenizer = new StringTokenizer(xmlContent, "<");
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
             // Skips processing instructions such as the XML declaration.
@@ -46,11 +26,36 @@ public final class XmlParser {
         }
     }
 
+    /**
+     * Decodes the values handed to the handler, after tokenizing, so that an escaped '<' or '>'
+     * splits no tag.
+     */
+    private static String decode(String xmlContent) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < xmlContent.length(); i++) {
+            char ch = xmlContent.charAt(i);
+            // Only the &lt; and &gt; entities are decoded; any other '&' is dropped and the text
+            // after it is kept.
+            if (ch == '&') {
+                if (xmlContent.startsWith("&lt;", i)) {
+                    buffer.append('<');
+                    i += 3;
+                } else if (xmlContent.startsWith("&gt;", i)) {
+                    buffer.append('>');
+                    i += 3;
+                }
+            } else {
+                buffer.append(ch);
+            }
+        }
+        return buffer.toString();
+    }
+
     private static void parseTag(String tagContent) {
         StringTokenizer tagTokenizer = new StringTokenizer(tagContent);
         // More than one whitespace-separated word means either attributes or element text
-        // containing spaces.
-        if (tagTokenizer.countTokens() > 1) {
+        // containing spaces; text after a closing tag is dropped, as it is after one word.
+        if (tagTokenizer.countTokens() > 1 && !tagContent.startsWith("/")) {
             if (hasEquals(tagContent)) {
                 parseAttributes(tagContent);
             } else {
@@ -65,7 +70,7 @@ public final class XmlParser {
                 while (tagTokenizer.hasMoreTokens()) {
                     value = new StringBuffer().append(value).append(tagTokenizer.nextToken()).toString();
                 }
-                handler.handleValue(value);
+                handler.handleValue(decode(value));
             }
         } else if (tagContent.endsWith(">")) {
             // "br/>" yields tag "br"; "/name>" closing tags fall through with no call.
@@ -83,7 +88,7 @@ public final class XmlParser {
             handler.setTag(tagName);
             if (tagTokenizer.hasMoreTokens()) {
                 String value = tagTokenizer.nextToken();
-                handler.handleValue(value);
+                handler.handleValue(decode(value));
             }
         }
     }
@@ -98,11 +103,15 @@ public final class XmlParser {
         // Text after '>' is the element value, reported after all attributes; null when the tag
         // ends the token.
         String value = closingBracket + 1 < tagContent.length() ? tagContent.substring(closingBracket + 1) : null;
-        StringTokenizer attrTokenizer = new StringTokenizer(attributesPart);
+        // The whitespace comes back as tokens, so a quoted value's pieces join up as they were.
+        StringTokenizer attrTokenizer = new StringTokenizer(attributesPart, " \t\n\r\f", true);
         String tagName = attrTokenizer.nextToken();
         handler.setTag(tagName);
         while (attrTokenizer.hasMoreTokens()) {
             String attrPair = attrTokenizer.nextToken();
+            while (attrPair.indexOf('"') != -1 && attrPair.indexOf('"') == attrPair.lastIndexOf('"') && attrTokenizer.hasMoreTokens()) {
+                attrPair = attrPair + attrTokenizer.nextToken();
+            }
             if (hasEquals(attrPair)) {
                 // A pair split into anything other than exactly two parts, such as a value
                 // containing '=', is skipped.
@@ -112,7 +121,7 @@ public final class XmlParser {
                     String attrValue = attrValueTokenizer.nextToken();
                     int valueEnd = attrValue.indexOf(">");
                     if (valueEnd != -1 && valueEnd != attrValue.length() - 1) {
-                        handler.handleValue(attrValue.substring(valueEnd + 1));
+                        handler.handleValue(decode(attrValue.substring(valueEnd + 1)));
                     }
                     int quoteIndex = attrValue.indexOf("\"");
                     if (quoteIndex > -1) {
@@ -123,12 +132,12 @@ public final class XmlParser {
                     attrValue = substringBefore(attrValue, "\"");
                     attrValue = substringBefore(attrValue, ">");
                     attrValue = substringBefore(attrValue, "/>");
-                    handler.handleAttribute(attrName, attrValue);
+                    handler.handleAttribute(attrName, decode(attrValue));
                 }
             }
         }
         if (value != null) {
-            handler.handleValue(value);
+            handler.handleValue(decode(value));
         }
     }
 

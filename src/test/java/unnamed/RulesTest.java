@@ -68,6 +68,25 @@ public class RulesTest {
     }
 
     @Test
+    public void xmlKeepsQuotedSpacesEscapedTextAndDropsTextAfterClosingTags() {
+        final ArrayList calls = new ArrayList();
+        XmlParser.parse("<a>x</a> more words<c n=\"one  two\" m=\"3\">1 &lt; 2 &gt; 0</c>", new XmlHandler() {
+            public void setTag(String tag) {
+                calls.add("<" + tag);
+            }
+
+            public void handleValue(String value) {
+                calls.add(value);
+            }
+
+            public void handleAttribute(String name, String value) {
+                calls.add(name + "=" + value);
+            }
+        });
+        assertEquals(Arrays.asList("<a", "x", "<c", "n=one  two", "m=3", "1 < 2 > 0"), calls);
+    }
+
+    @Test
     public void hostsAreCollectedFromThePermissionFile() throws Exception {
         XmlHostCollector hosts = new XmlHostCollector();
         FileText perm = new FileText("com/lormevio/fox/bluray.BDLiveReadyXlet.perm");
