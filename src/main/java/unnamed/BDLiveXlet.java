@@ -339,12 +339,12 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 				throw new IOException("HTTP error " + statusCode);
 			}
 			
-			// If the timeout already ran, normal playback has started and the response is ignored.
-			if (isFinished()) {
+			timer.cancel();
+			// If the timeout task already ran, or is running, normal playback has started and the
+			// response is ignored; a task cancelled in time never runs.
+			if (!task.cancel()) {
 				return;
 			}
-			
-			timer.cancel();
 
 			config = new UpdateStatus(xletContext);
 			
@@ -549,7 +549,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 	 */
 	static void onTimeout(BDLiveXlet xlet) {
 		log("Timeout");
-		// Marking finished first makes runBootLoader drop a late response.
+		// Marking finished first makes runBootLoader only log a later error.
 		xlet.markFinished();
 		xlet.continueNormalExecution();
 	}

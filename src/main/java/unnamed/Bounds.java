@@ -10,10 +10,10 @@ final class Bounds {
     int bottom;
 
     Bounds(int l, int t, int r, int b) {
-        left = 0;
-        top = 0;
-        right = 0;
-        bottom = 0;
+        left = l;
+        top = t;
+        right = r;
+        bottom = b;
     }
 
     /**

@@ -5,6 +5,7 @@ import java.rmi.NotBoundException;
 import javax.media.Clock;
 import javax.media.Control;
 import javax.media.Controller;
+import javax.media.ControllerClosedEvent;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
@@ -91,7 +92,7 @@ public final class PlaybackController {
     public static void init(XletContext ctx, TitleHandler handler) {
         currentPlayListId = -1;
         context = ctx;
-        titleHandler = null;
+        titleHandler = handler;
         appsListener = new AppsListener(null);
         AppsDatabase.getAppsDatabase().addListener(appsListener);
         try {
@@ -139,7 +140,8 @@ public final class PlaybackController {
         if (((Controller) player).getState() == 500) {
             return;
         }
-        // Waits until PrefetchCompleteEvent sets prefetchDone. The loop guards against spurious
+        // Waits until PrefetchCompleteEvent, or the close or error event of a failed prefetch, sets
+        // prefetchDone, or until the thread is interrupted. The loop guards against spurious
         // wakeups, and wait releases the lock meanwhile.
         synchronized (lock) {
             while (true) {
@@ -148,9 +150,10 @@ public final class PlaybackController {
                 }
                 try {
                     lock.wait();
-                } catch (Exception e) {
-                    Exception ex = e;
-                    ex.printStackTrace();
+                } catch (InterruptedException e) {
+                    // The interrupt is kept for the caller, as destroyXlet's is meant for it.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -348,7 +351,7 @@ public final class PlaybackController {
             } else {
                 onStopAtTime();
             }
-        } else if (event instanceof PrefetchCompleteEvent) {
+        } else if (event instanceof PrefetchCompleteEvent || event instanceof ControllerClosedEvent) {
             synchronized (lock) {
                 // Wakes prefetch2.
                 prefetchDone = true;

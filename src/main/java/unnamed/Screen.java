@@ -96,9 +96,8 @@ public final class Screen {
         graphics.setFont(font);
     }
 
-    // The x coordinate is ignored; text is always drawn at x = 100.
     public static void drawText(String text, int x, int y) {
-        graphics.drawString(text, 100, y);
+        graphics.drawString(text, x, y);
     }
 
     public static void drawImage(Image image, int x1, int y1, int x2, int y2, int sx1, int sy1, int sx2, int sy2) {

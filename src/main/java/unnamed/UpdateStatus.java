@@ -161,7 +161,7 @@ public final class UpdateStatus implements XmlHandler {
     public final long getTotalSize() {
         long size = minimumSize;
         for (int i = 0; i < resourceFiles.size(); i++) {
-            size += Integer.parseInt(((ResourceEntry) resourceFiles.get(i)).getType());
+            size += Long.parseLong(((ResourceEntry) resourceFiles.get(i)).getType());
         }
         return size;
     }
