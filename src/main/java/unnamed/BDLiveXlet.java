@@ -68,7 +68,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
             logging = getSettings().getBoolean("logging", false);
 			Screen.init();
 			Screen.show();
-			Screen.addKeyListener2(this);
+			Screen.addKeyListener(this);
 			// Off-screen 1920x1080 buffer used for rendering; it is released in
 			// continueNormalExecution.
 			GraphicsContext.backImage = Screen.createBuffer(1920, 1080);
@@ -137,7 +137,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 		try {
 			log("Performing storage check");
 			boolean hasStorage = hasLocalStorage();
-			long freeSpace = getFreeSpace2();
+			long freeSpace = getFreeSpace();
 			long requiredSpace = config.getTotalSize();
 			log("Storage present " + hasStorage);
 			log("Space available " + freeSpace);
@@ -246,7 +246,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 	/**
 	 * Returns free space in the BD-Live bindingunit data area.
 	 */
-	private static long getFreeSpace2() {
+	private static long getFreeSpace() {
 		StorageManager storageManager = StorageManager.getInstance();
 		return storageManager.getBindingunitDataAreaInfo().getFreeSpace();
 	}
@@ -326,7 +326,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 			body.append("<RegionCode>" + (regionCode == 1 ? "A" : regionCode == 2 ? "B" : "C") + "</RegionCode>");
 			body.append("<BUDAPerformance>" + System.getProperty("bluray.localstorage.level") + "</BUDAPerformance>");
 			body.append("<BUDASize>" + StorageManager.getInstance().getBindingunitDataAreaInfo().getTotalSpace() + "</BUDASize>");
-			body.append("<BUDAFreeSpace>" + getFreeSpace2() + "</BUDAFreeSpace>");
+			body.append("<BUDAFreeSpace>" + getFreeSpace() + "</BUDAFreeSpace>");
 			body.append("<ADASize>" + StorageManager.getInstance().getPersistentDataAreaInfo().getTotalSpace() + "</ADASize>");
 			body.append("<ADAFreeSpace>" + StorageManager.getInstance().getPersistentDataAreaInfo().getFreeSpace() + "</ADAFreeSpace>");
 			body.append("<ManagedCopyCapability>" + new ManagedCopy().IsMCMSupported() + "</ManagedCopyCapability>");
@@ -424,7 +424,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 				GraphicsContext.backImage = null;
 			}
 			
-			Screen.removeKeyListener2(this);
+			Screen.removeKeyListener(this);
 			Screen.release();
 			PlaybackController.shutdown();
 			
@@ -509,7 +509,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 			Screen.setFont(titleFont);
 			// Each logged line is drawn 24 pixels below the previous one, starting at y = 100.
 			Screen.drawText(message, 100, timeoutBase);
-			Screen.sync2();
+			Screen.sync();
 			timeoutBase += 24;
 		}
 		System.out.println(message);

@@ -77,7 +77,7 @@ public final class DirtyRegionRenderer implements ComponentHost {
         }
         g.setClip(null);
         dirty.count = 0;
-        Screen.sync2();
+        Screen.sync();
     }
 
     /**

@@ -54,7 +54,7 @@ import org.dvb.media.SubtitlingEventControl;
  */
 public final class PlaybackController {
     /**
-     * Shared by the event handlers and key dispatch. prefetch2 also waits on it.
+     * Shared by the event handlers and key dispatch. prefetch also waits on it.
      */
     public static final Object lock = new Object();
     private static Player player;
@@ -127,13 +127,13 @@ public final class PlaybackController {
             // early events find them.
             attachControls();
             ((Controller) player).addControllerListener(controllerListener);
-            prefetch2();
+            prefetch();
         } catch (Exception e) {
             Exception e2 = e;
         }
     }
 
-    private static void prefetch2() {
+    private static void prefetch() {
         prefetchDone = false;
         ((Controller) player).prefetch();
         // 500 is the Prefetched state. In that state the method returns without waiting.
@@ -353,7 +353,7 @@ public final class PlaybackController {
             }
         } else if (event instanceof PrefetchCompleteEvent || event instanceof ControllerClosedEvent) {
             synchronized (lock) {
-                // Wakes prefetch2.
+                // Wakes prefetch.
                 prefetchDone = true;
                 lock.notifyAll();
             }

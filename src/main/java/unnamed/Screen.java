@@ -29,7 +29,7 @@ public final class Screen {
         HScene defaultScene = HSceneFactory.getInstance().getDefaultHScene();
         ((java.awt.Component) defaultScene).setBackground(clearColor);
         scene = defaultScene;
-        // Listeners are registered later through addKeyListener2, which does nothing until this
+        // Listeners are registered later through addKeyListener, which does nothing until this
         // dispatcher exists.
         keyHandler = new KeyDispatcher(null);
         ((java.awt.Component) scene).addKeyListener(keyHandler);
@@ -59,7 +59,7 @@ public final class Screen {
         graphics.setComposite(AlphaComposite.Src);
     }
 
-    public static void addKeyListener2(KeyListener listener) {
+    public static void addKeyListener(KeyListener listener) {
         if (keyHandler != null) {
             // Changes to the listener list are made under the playback lock, the same lock held
             // while playback events are handled.
@@ -69,7 +69,7 @@ public final class Screen {
         }
     }
 
-    public static void removeKeyListener2(KeyListener listener) {
+    public static void removeKeyListener(KeyListener listener) {
         if (keyHandler != null) {
             synchronized (PlaybackController.lock) {
                 keyHandler.listeners.remove(listener);
@@ -117,7 +117,7 @@ public final class Screen {
         graphics.setComposite(oldComposite);
     }
 
-    public static void sync2() {
+    public static void sync() {
         Toolkit.getDefaultToolkit().sync();
     }
 
