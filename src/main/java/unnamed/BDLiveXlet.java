@@ -47,11 +47,11 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 	private Menu progressScreen;
 	private Menu menuScreen;
 	private DirtyRegionRenderer renderer;
-	private boolean timedOut;
+	private boolean firstLoadDone;
 	private ScreenCoordinates screenCoordinates;
 	private static boolean logging = false;
-	private static int timeoutBase = 100;
-	private static final Font titleFont = new Font("SansSerif", Font.PLAIN, 24);
+	private static int logLineY = 100;
+	private static final Font logFont = new Font("SansSerif", Font.PLAIN, 24);
 	
 	public BDLiveXlet(XletContext context) {
 		xletContext = context;
@@ -506,11 +506,11 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 	public static void log(String message) {
 		if (logging) {
 			Screen.setColor(Color.white);
-			Screen.setFont(titleFont);
+			Screen.setFont(logFont);
 			// Each logged line is drawn 24 pixels below the previous one, starting at y = 100.
-			Screen.drawText(message, 100, timeoutBase);
+			Screen.drawText(message, 100, logLineY);
 			Screen.sync();
-			timeoutBase += 24;
+			logLineY += 24;
 		}
 		System.out.println(message);
 	}
@@ -534,13 +534,13 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 		return xlet.config;
 	}
 	
-	static boolean isTimedOut(BDLiveXlet xlet) {
-		return xlet.timedOut;
+	static boolean isFirstLoadDone(BDLiveXlet xlet) {
+		return xlet.firstLoadDone;
 	}
 	
 	// Always sets the flag to true, whatever value is passed.
-	static boolean markTimedOut(BDLiveXlet xlet, boolean value) {
-		xlet.timedOut = true;
+	static boolean markFirstLoadDone(BDLiveXlet xlet, boolean value) {
+		xlet.firstLoadDone = true;
 		return true;
 	}
 	

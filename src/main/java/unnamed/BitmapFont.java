@@ -64,7 +64,7 @@ public final class BitmapFont {
                 x = textX;
             } else {
                 // This is the character after the current one, or 0 at the end of the text.
-                char prevGlyphCode = c < count - 1 ? text.charAt(c + 1) : 0;
+                char nextGlyphCode = c < count - 1 ? text.charAt(c + 1) : 0;
                 if (glyphCode != ' ') {
                     int index;
                     if ((index = glyphChars.indexOf(glyphCode)) >= 0) {
@@ -86,7 +86,7 @@ public final class BitmapFont {
                     }
                 }
 
-                x += kerningBetween(glyphCode, prevGlyphCode);
+                x += kerningBetween(glyphCode, nextGlyphCode);
             }
         }
     }
@@ -137,9 +137,9 @@ public final class BitmapFont {
 
         for (int i = 0; i < glyphs.length; i++) {
             Glyph glyph = glyphs[i];
-            int flavor;
-            if ((flavor = ('\0' == trailer && '\0' == leader) ? 0 : -1) != -1) {
-                return flavor;
+            int pairAdvance;
+            if ((pairAdvance = ('\0' == trailer && '\0' == leader) ? 0 : -1) != -1) {
+                return pairAdvance;
             }
         }
 

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class HttpPoster {
-    private HttpURLConnection hConn;
+    private HttpURLConnection connection;
     private String serverDate;
 
     /**
@@ -18,18 +18,18 @@ public final class HttpPoster {
     public final int post(String address, PairLog pairLog, String body) {
         try {
             URL url = new URL(address);
-            this.hConn = (HttpURLConnection) url.openConnection();
-            this.hConn.setRequestMethod("POST");
-            this.hConn.setDoOutput(true);
-            this.hConn.setDoInput(true);
+            this.connection = (HttpURLConnection) url.openConnection();
+            this.connection.setRequestMethod("POST");
+            this.connection.setDoOutput(true);
+            this.connection.setDoInput(true);
             for (int i = 0; i < pairLog.count; i++) {
-                String name = (String) pairLog.name.get(i);
-                String value = (String) pairLog.val.get(i);
-                this.hConn.setRequestProperty(name, value);
+                String name = (String) pairLog.names.get(i);
+                String value = (String) pairLog.values.get(i);
+                this.connection.setRequestProperty(name, value);
             }
             try {
                 BDLiveXlet.log(new StringBuffer().append("request XML = ").append(body).toString());
-                OutputStream outputStream = this.hConn.getOutputStream();
+                OutputStream outputStream = this.connection.getOutputStream();
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                 outputStreamWriter.write(body);
                 outputStreamWriter.flush();
@@ -42,8 +42,8 @@ public final class HttpPoster {
             // when both key and value are null.
             int headerIndex = 0;
             while (true) {
-                String headerFieldKey = this.hConn.getHeaderFieldKey(headerIndex);
-                String headerField = this.hConn.getHeaderField(headerIndex);
+                String headerFieldKey = this.connection.getHeaderFieldKey(headerIndex);
+                String headerField = this.connection.getHeaderField(headerIndex);
                 // Keeps the last Date header seen, matched case-insensitively.
                 if (headerFieldKey != null && headerFieldKey.equalsIgnoreCase("Date")) {
                     this.serverDate = headerField;
@@ -55,7 +55,7 @@ public final class HttpPoster {
                 headerIndex++;
             }
             // The response code is read after the headers, from the same connection.
-            return this.hConn.getResponseCode();
+            return this.connection.getResponseCode();
         } catch (Throwable undeclared) {
             // Checked exceptions escape unchecked and undeclared.
             throw rethrow(undeclared);
@@ -63,12 +63,12 @@ public final class HttpPoster {
     }
 
     /**
-     * Must follow post on this instance, because it reads hConn's input. Every line, including the
+     * Must follow post on this instance, because it reads connection's input. Every line, including the
      * last, gets a trailing "\n"; an empty body gives "".
      */
     public final String readResponse() {
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(this.hConn.getInputStream());
+            InputStreamReader inputStreamReader = new InputStreamReader(this.connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer stringBuffer = new StringBuffer();
             try {

@@ -9,8 +9,8 @@ final class LoadCallback extends Callbacks {
 
     public final void onLoaded() {
         // The flag makes the storage check run only once, on the first load.
-        if (!BDLiveXlet.isTimedOut(owner)) {
-            BDLiveXlet.markTimedOut(owner, true);
+        if (!BDLiveXlet.isFirstLoadDone(owner)) {
+            BDLiveXlet.markFirstLoadDone(owner, true);
             // Waits 1.5 s before checking storage.
             Screen.sleep(1500L);
             owner.checkStorage();

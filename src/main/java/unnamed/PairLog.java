@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class PairLog {
 
     int count = 0;
-    ArrayList name = new ArrayList();
-    ArrayList val = new ArrayList();
+    ArrayList names = new ArrayList();
+    ArrayList values = new ArrayList();
 
     /**
      * Keys and values go into parallel lists at the same index; duplicate keys are kept. Returns
@@ -14,8 +14,8 @@ public class PairLog {
      */
     public final int record(String key, String value) {
 
-        name.add(key);
-        val.add(value);
+        names.add(key);
+        values.add(value);
         return ++count;
     }
 

@@ -53,7 +53,7 @@ public final class ProgressScreen extends Menu {
                 UpdateStatus status = xlet.getConfig();
                 // Cancelling makes the pending download return false, so ResourceLoader calls
                 // continueDisc.
-                status.progress.cancel();
+                status.downloader.cancel();
                 break;
         }
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ResourceEntry {
     private String url;
-    private String type;
+    private String size;
     private String fileName;
     private boolean primary;
     private boolean secondary;
@@ -38,8 +38,8 @@ public final class ResourceEntry {
         url = val;
     }
 
-    public final void setType(String val) {
-        type = val;
+    public final void setSize(String val) {
+        size = val;
     }
 
     public final void setFileName(String val) {
@@ -50,8 +50,8 @@ public final class ResourceEntry {
         return url;
     }
 
-    public final String getType() {
-        return type;
+    public final String getSize() {
+        return size;
     }
 
     public final String getFileName() {

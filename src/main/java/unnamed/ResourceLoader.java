@@ -27,7 +27,7 @@ final class ResourceLoader extends Thread {
         sb.append(status.discId);
         // For example "/bu" + "/" + org + "/" + disc.
         String folder = sb.toString();
-        status.progress.setListener(listener);
+        status.downloader.setListener(listener);
         try {
             int i = resources.size();
             int length = i;
@@ -48,7 +48,7 @@ final class ResourceLoader extends Thread {
                     status.busfFile = resourceFile;
                 // A false result means cancelled. Later resources are skipped and uploadFiles is
                 // never called.
-                if (!status.progress.download(resource.getUrl(), resourceFile)) {
+                if (!status.downloader.download(resource.getUrl(), resourceFile)) {
                     listener.continueDisc();
                     return;
                 }

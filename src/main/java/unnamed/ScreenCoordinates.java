@@ -82,7 +82,7 @@ static
  // [JarDirectory]/[CurrentLanguage]/coords.properties.
  //
  // The language priorities are:
- //   1) Settings.getLanguage ()
+ //   1) BDLiveXlet.readPsr18 ()
  //   2) "eng" (default)
  //
   try {

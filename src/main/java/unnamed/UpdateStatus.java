@@ -22,7 +22,7 @@ public final class UpdateStatus implements XmlHandler {
     private String action;
     public String orgId;
     public String discId;
-    public FileDownloader progress;
+    public FileDownloader downloader;
     public int targetTitle = 1;
     private long minimumSize = 0;
     public int playlistId = 888;
@@ -38,7 +38,7 @@ public final class UpdateStatus implements XmlHandler {
 
     public UpdateStatus(XletContext ctx) {
 
-        progress = new FileDownloader();
+        downloader = new FileDownloader();
         orgId = (String) ctx.getXletProperty("dvb.org.id");
         DiscManager discMgr = DiscManager.getDiscManager();
         discId = discMgr.getCurrentDisc().getId();
@@ -114,8 +114,8 @@ public final class UpdateStatus implements XmlHandler {
             if (name.equals("uri")) {
                 currentFile.setUrl(value);
             } else if (name.equals("fileSizeInBytes")) {
-                // The size in bytes is stored as the entry's type and summed by getTotalSize.
-                currentFile.setType(value);
+                // The size in bytes is summed by getTotalSize.
+                currentFile.setSize(value);
             } else
                 if (name.equals("localStorage")) {
                     currentFile.setFileName(value);
@@ -161,7 +161,7 @@ public final class UpdateStatus implements XmlHandler {
     public final long getTotalSize() {
         long size = minimumSize;
         for (int i = 0; i < resourceFiles.size(); i++) {
-            size += Long.parseLong(((ResourceEntry) resourceFiles.get(i)).getType());
+            size += Long.parseLong(((ResourceEntry) resourceFiles.get(i)).getSize());
         }
         return size;
     }
