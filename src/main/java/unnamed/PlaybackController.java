@@ -80,7 +80,6 @@ public final class PlaybackController {
     private static XletContext context;
     private static AppsDatabaseEventListener appsListener;
     private static TitleHandler titleHandler;
-    private static Class stopEventClass;
 
     static {
         prefetchDone = false;
@@ -99,8 +98,7 @@ public final class PlaybackController {
             // A binding failure is printed and init carries on.
             IxcRegistry.bind(context, "TitleChangeHandler", new TitleChangeHandler());
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -115,8 +113,7 @@ public final class PlaybackController {
             }
             String locatorUrl = buildLocatorUrl(playlistId);
             MediaLocator mediaLocator = new MediaLocator(locatorUrl);
-            Player newPlayer = Manager.createPlayer(mediaLocator);
-            player = newPlayer;
+            player = Manager.createPlayer(mediaLocator);
             currentPlayListId = playlistId;
             controllerListener = new PlayerEventListener(null);
             playbackListener = new PlaybackEventHandler(null);
@@ -126,18 +123,17 @@ public final class PlaybackController {
             // Controls and listeners are attached before the controller listener and prefetch, so
             // early events find them.
             attachControls();
-            ((Controller) player).addControllerListener(controllerListener);
+            player.addControllerListener(controllerListener);
             prefetch();
         } catch (Exception e) {
-            Exception e2 = e;
         }
     }
 
     private static void prefetch() {
         prefetchDone = false;
-        ((Controller) player).prefetch();
-        // 500 is the Prefetched state. In that state the method returns without waiting.
-        if (((Controller) player).getState() == 500) {
+        player.prefetch();
+        // In the Prefetched state the method returns without waiting.
+        if (player.getState() == Controller.Prefetched) {
             return;
         }
         // Waits until PrefetchCompleteEvent, or the close or error event of a failed prefetch, sets
@@ -183,8 +179,7 @@ public final class PlaybackController {
         try {
             IxcRegistry.unbind(context, "TitleChangeHandler");
         } catch (NotBoundException e) {
-            NotBoundException e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -200,10 +195,10 @@ public final class PlaybackController {
         ((SubtitlingEventControl) subtitleControl).removeSubtitleListener(subtitleListener);
         angleControl.removeAngleChangeListener(angleListener);
         playbackControl.removePlaybackControlListener(playbackListener);
-        ((Controller) player).removeControllerListener(controllerListener);
-        ((Clock) player).stop();
-        ((Controller) player).deallocate();
-        ((Controller) player).close();
+        player.removeControllerListener(controllerListener);
+        player.stop();
+        player.deallocate();
+        player.close();
         player = null;
         currentPlayListId = -1;
     }
@@ -214,23 +209,22 @@ public final class PlaybackController {
             audioStream = -1;
             subtitleStream = -1;
             if (callback != null)
-                ((Controller) player).getState();
+                player.getState();
             // Playback is staged in pendingLocator and started by startPlayback.
             pendingLocator = new BDLocator(null, -1, playlistId, -1, 0, null);
             currentPlayListId = playlistId;
             callback = listener;
             seekTime = -1L;
             stopTime = -1L;
-            // 600 is Started. A running player is stopped instead, and its StopEvent then calls
-            // startPlayback with the pending locator.
-            if (((Controller) player).getState() != 600) {
+            // A running player is stopped instead, and its StopEvent then calls startPlayback
+            // with the pending locator.
+            if (player.getState() != Controller.Started) {
                 startPlayback();
             } else {
-                ((Clock) player).stop();
+                player.stop();
             }
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -238,7 +232,7 @@ public final class PlaybackController {
      * A PrimaryAudioControl always wins over a plain AudioControl, whatever their order.
      */
     private static void attachControls() {
-        Control[] controls = ((Controller) player).getControls();
+        Control[] controls = player.getControls();
         for (int i = 0; i < controls.length; i++) {
             if (controls[i] instanceof SubtitlingControl) {
                 subtitleControl = (SubtitlingControl) controls[i];
@@ -296,16 +290,15 @@ public final class PlaybackController {
                 playListControl.selectPlayList(pendingLocator);
                 if (seekTime >= 0L) {
                     try {
-                        ((Clock) player).setMediaTime(new Time(seekTime));
+                        player.setMediaTime(new Time(seekTime));
                     } catch (Exception e) {
-                        Exception ex = e;
-                        ex.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 if (stopTime >= 0L) {
-                    ((Clock) player).setStopTime(new Time(stopTime));
+                    player.setStopTime(new Time(stopTime));
                 } else {
-                    ((Clock) player).setStopTime(Clock.RESET);
+                    player.setStopTime(Clock.RESET);
                 }
                 pendingLocator = null;
                 seekTime = -1L;
@@ -313,16 +306,7 @@ public final class PlaybackController {
                 player.start();
             }
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
-        }
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -346,7 +330,7 @@ public final class PlaybackController {
         } else if (event instanceof StopEvent) {
             // Treated as stop-at-time only for an exact StopEvent with a real stop time and
             // nothing pending. Anything else restarts staged playback.
-            if (!(stopEventClass == null ? stopEventClass = loadClass("javax.media.StopEvent") : stopEventClass).equals(event.getClass()) || ((Clock) player).getStopTime() == null || ((Clock) player).getStopTime() == Clock.RESET || pendingLocator != null) {
+            if (!StopEvent.class.equals(event.getClass()) || player.getStopTime() == null || player.getStopTime() == Clock.RESET || pendingLocator != null) {
                 startPlayback();
             } else {
                 onStopAtTime();

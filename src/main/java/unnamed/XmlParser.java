@@ -68,7 +68,7 @@ public final class XmlParser {
                 }
                 String value = "";
                 while (tagTokenizer.hasMoreTokens()) {
-                    value = new StringBuffer().append(value).append(tagTokenizer.nextToken()).toString();
+                    value = value + tagTokenizer.nextToken();
                 }
                 handler.handleValue(decode(value));
             }
@@ -94,8 +94,7 @@ public final class XmlParser {
     }
 
     private static void parseAttributes(String tagContent) {
-        // 62 is the character code of '>'.
-        int closingBracket = tagContent.indexOf(62);
+        int closingBracket = tagContent.indexOf('>');
         if (closingBracket == -1) {
             return;
         }
