@@ -20,8 +20,6 @@ final class Bounds {
      * Emits left, top, width and height. Edges 10,20,50,60 give "10 20 40 40".
      */
     public final String toString() {
-        return new StringBuffer().append(left).append(" ").append(top)
-                .append(" ").append(right - left).append(" ")
-                .append(bottom - top).toString();
+        return left + " " + top + " " + (right - left) + " " + (bottom - top);
     }
 }

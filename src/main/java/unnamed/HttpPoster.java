@@ -28,7 +28,7 @@ public final class HttpPoster {
                 this.connection.setRequestProperty(name, value);
             }
             try {
-                BDLiveXlet.log(new StringBuffer().append("request XML = ").append(body).toString());
+                BDLiveXlet.log("request XML = " + body);
                 OutputStream outputStream = this.connection.getOutputStream();
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                 outputStreamWriter.write(body);
@@ -47,7 +47,7 @@ public final class HttpPoster {
                 // Keeps the last Date header seen, matched case-insensitively.
                 if (headerFieldKey != null && headerFieldKey.equalsIgnoreCase("Date")) {
                     this.serverDate = headerField;
-                    BDLiveXlet.log(new StringBuffer().append("serverResponseTimeStamp = ").append(this.serverDate).toString());
+                    BDLiveXlet.log("serverResponseTimeStamp = " + this.serverDate);
                 }
                 if (headerFieldKey == null && headerField == null) {
                     break;
@@ -72,10 +72,8 @@ public final class HttpPoster {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer stringBuffer = new StringBuffer();
             try {
-                StringBuffer append = stringBuffer.append("");
-                stringBuffer = append;
                 for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                    stringBuffer.append(new StringBuffer().append(readLine).append("\n").toString());
+                    stringBuffer.append(readLine + "\n");
                 }
                 return stringBuffer.toString();
             } finally {

@@ -19,8 +19,7 @@ final class KeyDispatcher implements KeyListener {
             // Size is read once, so a listener added during dispatch first receives the next
             // event.
             int size = listeners.size();
-            int length = size;
-            for (int n = 0; n < length; n++) {
+            for (int n = 0; n < size; n++) {
                 ((KeyListener) listeners.get(n)).keyTyped(keyEvent);
             }
         }
@@ -29,8 +28,7 @@ final class KeyDispatcher implements KeyListener {
     public final void keyReleased(KeyEvent keyEvent) {
         synchronized (PlaybackController.lock) {
             int size = listeners.size();
-            int length = size;
-            for (int n = 0; n < length; n++) {
+            for (int n = 0; n < size; n++) {
                 ((KeyListener) listeners.get(n)).keyReleased(keyEvent);
             }
         }
@@ -39,8 +37,7 @@ final class KeyDispatcher implements KeyListener {
     public final void keyPressed(KeyEvent keyEvent) {
         synchronized (PlaybackController.lock) {
             int size = listeners.size();
-            int length = size;
-            for (int n = 0; n < length; n++) {
+            for (int n = 0; n < size; n++) {
                 ((KeyListener) listeners.get(n)).keyPressed(keyEvent);
             }
         }

@@ -29,14 +29,12 @@ final class ResourceLoader extends Thread {
         String folder = sb.toString();
         status.downloader.setListener(listener);
         try {
-            int i = resources.size();
-            int length = i;
+            int length = resources.size();
             for (int j = 0; j < length; j++) {
                 ResourceEntry resource = (ResourceEntry) resources.get(j);
-                System.out.println(new StringBuffer().append("resource[").append(j).append("] = ").append(resource.getFileName()).append(" ").append(resource.isPrimary()).append(" ").append(resource.isSecondary()).toString());
+                System.out.println("resource[" + j + "] = " + resource.getFileName() + " " + resource.isPrimary() + " " + resource.isSecondary());
             }
-            i = resources.size();
-            length = i;
+            length = resources.size();
             for (int k = 0; k < length; k++) {
                 ResourceEntry resource = (ResourceEntry) resources.get(k);
                 File resourceFile = resolveInFolder(folder, resource.getFileName());

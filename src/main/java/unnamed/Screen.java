@@ -79,7 +79,7 @@ public final class Screen {
 
     public static Image createBuffer(int width, int height) {
         Image image = ((java.awt.Component) scene).createImage(width, height);
-        System.out.println(new StringBuffer().append("Creating buffer: ").append(width).append(" x ").append(height).toString());
+        System.out.println("Creating buffer: " + width + " x " + height);
         // Every buffer is recorded so releaseImage can balance it.
         ImageCache.recordAllocation(image);
         return image;

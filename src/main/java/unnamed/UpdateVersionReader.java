@@ -13,20 +13,19 @@ public final class UpdateVersionReader {
      * error, leaves updateVersion as "0".
      */
     public UpdateVersionReader() {
-        UpdateVersionReader updateVersionReader = this;
         String path = System.getProperty("bluray.vfs.root")
                 + File.separator
                 + "BDMV/JAR/88888/update.properties";
         try {
             InputStream fin = new FileInputStream(path);
             try {
-                updateVersionReader.properties.load(fin);
+                properties.load(fin);
             } finally {
                 // Close the stream even if load throws.
                 fin.close();
             }
         } catch (Exception e) {
-            updateVersionReader.properties.setProperty("updateVersion", "0");
+            properties.setProperty("updateVersion", "0");
         }
     }
 
