@@ -8,18 +8,11 @@ import org.bluray.media.AngleChangeListener;
  */
 final class AngleChangeHandler implements AngleChangeListener {
 
-    private AngleChangeHandler() {
-    }
-
     public final void angleChange(AngleChangeEvent angleChangeEvent) {
         // Runs under the shared playback lock, so angle events never interleave with key or
         // apps-database handling.
         synchronized (PlaybackController.lock) {
             PlaybackController.onAngleChange(angleChangeEvent);
         }
-    }
-
-    AngleChangeHandler(AccessTag tag) {
-        this();
     }
 }

@@ -8,9 +8,6 @@ import org.dvb.application.AppsDatabaseEventListener;
  */
 final class AppsListener implements AppsDatabaseEventListener {
 
-    private AppsListener() {
-    }
-
     public final void newDatabase(AppsDatabaseEvent appsDatabaseEvent) {
         // Releases the player under the shared lock, so this never runs while playback or key
         // events are being handled.
@@ -26,9 +23,5 @@ final class AppsListener implements AppsDatabaseEventListener {
     }
 
     public final void entryRemoved(AppsDatabaseEvent appsDatabaseEvent) {
-    }
-
-    AppsListener(AccessTag tag) {
-        this();
     }
 }

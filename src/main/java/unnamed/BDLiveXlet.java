@@ -283,7 +283,7 @@ public final class BDLiveXlet extends Thread implements KeyListener, StatusListe
 		Timer timer = new Timer();
 		try {
 			HttpPoster poster = new HttpPoster();
-			RefreshTask task = new RefreshTask(this, null);
+			RefreshTask task = new RefreshTask(this);
 			getSettings().loadProperties();
 			int timeoutMs = 1000 * getSettings().getInt("timeout", 5);
 			// Schedules RefreshTask after the configured timeout, 5 seconds by default; it is

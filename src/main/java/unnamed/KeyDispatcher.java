@@ -10,9 +10,6 @@ import java.util.ArrayList;
 final class KeyDispatcher implements KeyListener {
     ArrayList listeners = new ArrayList();
 
-    private KeyDispatcher() {
-    }
-
     public final void keyTyped(KeyEvent keyEvent) {
         // Holding the playback lock means key handling never overlaps playback events.
         synchronized (PlaybackController.lock) {
@@ -41,9 +38,5 @@ final class KeyDispatcher implements KeyListener {
                 ((KeyListener) listeners.get(n)).keyPressed(keyEvent);
             }
         }
-    }
-
-    KeyDispatcher(AccessTag tag) {
-        this();
     }
 }

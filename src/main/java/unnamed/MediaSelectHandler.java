@@ -8,17 +8,10 @@ import javax.tv.media.MediaSelectListener;
  */
 final class MediaSelectHandler implements MediaSelectListener {
 
-    private MediaSelectHandler() {
-    }
-
     public final void selectionComplete(MediaSelectEvent event) {
         // Same lock as the other player events, so stream syncing never interleaves with them.
         synchronized (PlaybackController.lock) {
             PlaybackController.syncStreams();
         }
-    }
-
-    MediaSelectHandler(AccessTag tag) {
-        this();
     }
 }

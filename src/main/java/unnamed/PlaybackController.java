@@ -92,7 +92,7 @@ public final class PlaybackController {
         currentPlayListId = -1;
         context = ctx;
         titleHandler = handler;
-        appsListener = new AppsListener(null);
+        appsListener = new AppsListener();
         AppsDatabase.getAppsDatabase().addListener(appsListener);
         try {
             // A binding failure is printed and init carries on.
@@ -115,11 +115,11 @@ public final class PlaybackController {
             MediaLocator mediaLocator = new MediaLocator(locatorUrl);
             player = Manager.createPlayer(mediaLocator);
             currentPlayListId = playlistId;
-            controllerListener = new PlayerEventListener(null);
-            playbackListener = new PlaybackEventHandler(null);
-            angleListener = new AngleChangeHandler(null);
-            subtitleListener = new SubtitleStatusListener(null);
-            mediaSelectListener = new MediaSelectHandler(null);
+            controllerListener = new PlayerEventListener();
+            playbackListener = new PlaybackEventHandler();
+            angleListener = new AngleChangeHandler();
+            subtitleListener = new SubtitleStatusListener();
+            mediaSelectListener = new MediaSelectHandler();
             // Controls and listeners are attached before the controller listener and prefetch, so
             // early events find them.
             attachControls();

@@ -9,9 +9,6 @@ import org.bluray.media.PlaybackPlayItemEvent;
  * alongside key listener changes.
  */
 final class PlaybackEventHandler implements PlaybackListener {
-    private PlaybackEventHandler() {
-    }
-
     public final void markReached(PlaybackMarkEvent event) {
         synchronized (PlaybackController.lock) {
             PlaybackController.onMark(event);
@@ -22,9 +19,5 @@ final class PlaybackEventHandler implements PlaybackListener {
         synchronized (PlaybackController.lock) {
             PlaybackController.onPlayItem(event);
         }
-    }
-
-    PlaybackEventHandler(AccessTag marker) {
-        this();
     }
 }

@@ -8,9 +8,6 @@ import javax.media.ControllerListener;
  */
 final class PlayerEventListener implements ControllerListener {
 
-    private PlayerEventListener() {
-    }
-
     ////////////////////////////////////////////////////////////////////////
     // ControllerListener methods
     ////////////////////////////////////////////////////////////////////////
@@ -22,12 +19,5 @@ final class PlayerEventListener implements ControllerListener {
         synchronized (PlaybackController.lock) {
             PlaybackController.onControllerEvent(e);
         }
-    }
-
-    /**
-     * The tag parameter is not used; it only limits who can create a listener.
-     */
-    PlayerEventListener(AccessTag tag) {
-        this();
     }
 }

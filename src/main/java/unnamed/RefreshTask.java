@@ -8,7 +8,7 @@ import java.util.TimerTask;
 final class RefreshTask extends TimerTask {
     private final BDLiveXlet owner;
 
-    RefreshTask(BDLiveXlet xlet, AccessTag tag) {
+    RefreshTask(BDLiveXlet xlet) {
         owner = xlet;
     }
 

@@ -31,7 +31,7 @@ public final class Screen {
         scene = defaultScene;
         // Listeners are registered later through addKeyListener, which does nothing until this
         // dispatcher exists.
-        keyHandler = new KeyDispatcher(null);
+        keyHandler = new KeyDispatcher();
         ((java.awt.Component) scene).addKeyListener(keyHandler);
         ImageCache.tracker = new MediaTracker(scene);
         // Resets the image cache so a new MediaTracker does not see images from an earlier scene.

@@ -9,9 +9,6 @@ import org.dvb.media.SubtitleListener;
  */
 final class SubtitleStatusListener implements SubtitleListener {
 
-    private SubtitleStatusListener() {
-    }
-
     ////////////////////////////////////////////////////////////////////////
     // SubtitleListener methods
     ////////////////////////////////////////////////////////////////////////
@@ -23,12 +20,5 @@ final class SubtitleStatusListener implements SubtitleListener {
         synchronized (PlaybackController.lock) {
             PlaybackController.syncStreams();
         }
-    }
-
-    /**
-     * The tag parameter is not used; it only limits who can create a listener.
-     */
-    SubtitleStatusListener(AccessTag tag) {
-        this();
     }
 }
