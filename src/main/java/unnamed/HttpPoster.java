@@ -63,8 +63,8 @@ public final class HttpPoster {
     }
 
     /**
-     * Must follow post on this instance, because it reads connection's input. Every line, including the
-     * last, gets a trailing "\n"; an empty body gives "".
+     * Must follow post on this instance, because it reads the connection's input. Every line,
+     * including the last, gets a trailing "\n"; an empty body gives "".
      */
     public final String readResponse() {
         try {
